@@ -21,8 +21,8 @@ public class CacheClient {
 	/**
 	 * Despite the name, this stores the given manager, replacing any earlier one, and returns it.
 	 */
-	public static CacheManager getCacheManager(CacheManager cacheManager2){
-		cacheManager=cacheManager2;
+	public static CacheManager getCacheManager(CacheManager newCacheManager){
+		cacheManager=newCacheManager;
 		return cacheManager;
 	}
 	public static void put(String cacheName,Object key,Object value){

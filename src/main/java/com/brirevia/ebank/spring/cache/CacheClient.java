@@ -3,8 +3,6 @@ package com.brirevia.ebank.spring.cache;
 import com.google.gson.reflect.TypeToken;
 import com.brirevia.ebank.spring.cache.convert.JsonsmartSerializationRedisSerializer;
 
-import java.lang.reflect.Type;
-
 import org.springframework.cache.Cache;
 import org.springframework.cache.CacheManager;
 
@@ -63,7 +61,7 @@ public class CacheClient {
 	 */
 	public static <V> V get(String cacheName,Object key,TypeToken<V> valueClass){
 		String jsonString=getJsonString(cacheName, key);
-		return jsonString==null ? null : JsonsmartSerializationRedisSerializer.gson.<V>fromJson(jsonString, (Type) valueClass.getType());
+		return jsonString==null ? null : JsonsmartSerializationRedisSerializer.gson.<V>fromJson(jsonString, valueClass.getType());
 	}
 	public static void evit(String cacheName,Object key){
 		cacheManager.getCache(cacheName).evict(key);
